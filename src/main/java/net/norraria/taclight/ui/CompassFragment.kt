@@ -69,7 +69,7 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
         colorGreen = ContextCompat.getColor(_context, R.color.green)
         colorOrange = ContextCompat.getColor(_context, R.color.orange)
         colorRed = ContextCompat.getColor(_context, R.color.red)
-        val main: MainActivity = getLifecycleActivity() as MainActivity
+        val main: MainActivity = activity as MainActivity
 
         // ----------------------------------------------------------------------------------
         // ----- Limit control wrapper height so pitch/roll and gps don't go off-screen -----
@@ -280,7 +280,7 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
      * otherwise.
      */
     private fun updateLocationManagerProviderColors() {
-        val main: MainActivity = getLifecycleActivity() as MainActivity
+        val main: MainActivity = activity as MainActivity
         bnd.lLocGPS.setTextColor(if (main.locGPSEnabled) colorGreen else colorRed)
     }
 
@@ -289,7 +289,7 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
      */
     override fun onResume() {
         super.onResume()
-        val main: MainActivity = getLifecycleActivity() as MainActivity
+        val main: MainActivity = activity as MainActivity
 
         // Instruct the main activity to start listening for location changes
         main.locStart()
@@ -307,7 +307,7 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
 
     override fun onPause() {
         super.onPause()
-        val main: MainActivity = getLifecycleActivity() as MainActivity
+        val main: MainActivity = activity as MainActivity
 
         // Stop the main activity from listening for location changes
         main.locStop()
@@ -318,7 +318,7 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
 
     override fun onClick(v: View?) {
         if (v == bnd.btnGPSAction) {
-            (getLifecycleActivity() as MainActivity).locPermissionRequest()
+            (activity as MainActivity).locPermissionRequest()
         }
     }
 

@@ -89,7 +89,7 @@ class SettingsFragment : Fragment(),
         // The activity applies the rotation now, and the view model stores it. 1 means rotation on
         // and 0 means off.
         bnd.swScreenRotation.setOnCheckedChangeListener{ _, isChecked ->
-            (lifecycleActivity as MainActivity).setScreenRotation(if(isChecked) 1 else 0)
+            (activity as MainActivity).setScreenRotation(if(isChecked) 1 else 0)
             tl.settingsSetScreenRoration(if(isChecked) 1 else 0)
         }
 
@@ -111,7 +111,7 @@ class SettingsFragment : Fragment(),
         // setting the correct scroll position
         bnd.scrollView.post {
             bnd.scrollView.scrollTo(0,
-                if((lifecycleActivity as MainActivity).landscape) tl.settingsFragmentScrollYL
+                if((activity as MainActivity).landscape) tl.settingsFragmentScrollYL
                 else tl.settingsFragmentScrollYP)
         }
 
@@ -192,7 +192,7 @@ class SettingsFragment : Fragment(),
 
         // saving the current scroll position
         val scrollY = binding.scrollView.scrollY
-        if((lifecycleActivity as MainActivity).landscape)
+        if((activity as MainActivity).landscape)
             tl.settingsFragmentScrollYL = scrollY
         else
             tl.settingsFragmentScrollYP = scrollY
@@ -228,7 +228,7 @@ class SettingsFragment : Fragment(),
 
                     // The setting is only persisted when the activity accepts the background, so a
                     // refused value is never stored.
-                    if ((lifecycleActivity as MainActivity).setBackground(resource)) {
+                    if ((activity as MainActivity).setBackground(resource)) {
 
                         tl.settingsSetBackground(resource)
                     }
@@ -259,7 +259,7 @@ class SettingsFragment : Fragment(),
             when(seekBar) {
                 it.sldBackgroundBrightness -> {
 
-                    (lifecycleActivity as MainActivity).setBackgroundOpacity(progress)
+                    (activity as MainActivity).setBackgroundOpacity(progress)
                     tl.settingsSetBackgroundOpacity(progress)
                 }
                 it.sldLabelsOpacity -> {
@@ -269,7 +269,7 @@ class SettingsFragment : Fragment(),
                 }
                 it.sldControlsOpacity -> {
 
-                    (lifecycleActivity as MainActivity).setControlOpacity(progress + 20)
+                    (activity as MainActivity).setControlOpacity(progress + 20)
                     tl.settingsSetControlOpacity(progress + 20)
                 }
             }
