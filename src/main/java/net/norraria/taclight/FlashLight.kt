@@ -131,8 +131,8 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
         fun getSettings(tl: TacLight) {
             //  Light Source ...
             strobeProgress = tl.flashlightStrobe
-            if ( tl.flashlightLightSource != SOURCE_NONE ) lightSource = tl.flashlightLightSource
-            if ( tl.flashlightLightType != TYPE_NONE ) lightType = tl.flashlightLightType
+            if ( tl.flashlightLightSource != SOURCE_NONE ) requestLightSource(tl.flashlightLightSource)
+            if ( tl.flashlightLightType != TYPE_NONE ) requestLightType(tl.flashlightLightType)
         }
 
         /**

@@ -42,7 +42,7 @@ class FlashlightWidget : AppWidgetProvider() {
 
             //  Turn on flashlight ...
             val flashlight = FlashLight ( context, true )   //  Load default flashlight mechanism
-            flashlight.torchSet( !on, context )                    //  Turn on or off
+            flashlight.torchSet( on, context )                    //  Turn on or off
 
             //  Update widget
             val views = RemoteViews(context.packageName, R.layout.flashlight_widget)

@@ -30,7 +30,8 @@ object Host {
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera(id, characteristics)
     }
 
-    fun torch(id: String) = shadowOf(app.getSystemService(CameraManager::class.java)).getTorchMode(id)
+    /** Whether that camera's torch is lit; false before it was ever set. */
+    fun lit(id: String) = runCatching { shadowOf(app.getSystemService(CameraManager::class.java)).getTorchMode(id) }.getOrDefault(false)
 
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 

@@ -74,8 +74,8 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
             wrapStrobe.visibility = if (fl.lightType == 1) View.VISIBLE else View.INVISIBLE
             // The saved progress is set before the listener is attached, so this restore does not
             // call flashlightSetStrobe.
-            sldStrobe.progress = fl.strobeProgress
-            strobeCurrentUpdate(fl.strobeProgress)
+            sldStrobe.progress = tl.flashlightStrobe
+            strobeCurrentUpdate(tl.flashlightStrobe)
             sldStrobe.setOnSeekBarChangeListener(this@FlashlightFragment)
             // With no light on either side, both groups may be left unselected so every button can
             // be cleared and disabled.
