@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Point
+import android.hardware.GeomagneticField
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -315,7 +316,7 @@ class MainActivity : AppCompatActivity() {
             snsPitch = -snsRadToDeg(ori[1])
             snsRoll  = -snsRadToDeg(ori[2])
             // Yaw is mapped to 0..360, so a heading of -90 degrees is reported as 270.
-            snsYaw.value = snsRadToDeg(ori[0], true)
+            snsYaw.value = snsNorth(snsRadToDeg(ori[0], true))
           }
           Sensor.TYPE_ACCELEROMETER,
           Sensor.TYPE_GRAVITY         -> snsAccuracyGravity = event.accuracy
@@ -344,7 +345,7 @@ class MainActivity : AppCompatActivity() {
             SensorManager.getOrientation(snsRotMatrix, orientation)
             snsPitch = -snsRadToDeg(orientation[1])
             snsRoll  = -snsRadToDeg(orientation[2])
-            snsYaw.value = snsRadToDeg(orientation[0], true)
+            snsYaw.value = snsNorth(snsRadToDeg(orientation[0], true))
           }
         }
       }
@@ -370,6 +371,14 @@ class MainActivity : AppCompatActivity() {
     // Only negative angles are shifted, so the result stays within 0..360.
     if (fullCircle && deg < .0f) deg += 360f
     return deg
+  }
+
+  // With true north on and a location known, the magnetic heading is turned by the declination there.
+  private fun snsNorth(yaw: Float): Float {
+    val loc = locLocation.value
+    if (!snsTrueNorth || loc == null) return yaw
+    val declination = GeomagneticField(loc.latitude.toFloat(), loc.longitude.toFloat(), loc.altitude.toFloat(), loc.time).declination
+    return (yaw + declination + 360f) % 360f
   }
 
   /*---------------------------------------------------------------------------

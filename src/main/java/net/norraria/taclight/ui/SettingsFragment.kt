@@ -93,6 +93,11 @@ class SettingsFragment : Fragment(),
             tl.settingsSetScreenRoration(if(isChecked) 1 else 0)
         }
 
+        bnd.settingsTrueNorth.isChecked = tl.settingsTrueNorth != 0
+        bnd.settingsTrueNorth.setOnCheckedChangeListener{ _, isChecked ->
+            (activity as MainActivity).settingsSetTrueNorth(if(isChecked) 1 else 0)
+        }
+
         // ###################################################################
         // # Widget
         // ###################################################################
