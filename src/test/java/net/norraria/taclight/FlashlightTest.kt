@@ -96,15 +96,15 @@ class FlashlightTest {
         val slider = activity.findViewById<SeekBar>(R.id.sldStrobe)
         val label = { activity.findViewById<TextView>(R.id.lStrobeCurrent).text.toString() }
         assertEquals("off", label())
-        for ((progress, text) in listOf(1 to "0.1s", 9 to "0.9s", 10 to "1s", 19 to "10s", 1 to "0.1s")) {
+        for ((progress, text) in listOf(1 to "0.1s", 9 to "0.9s", 10 to "1s", 19 to "10s", 10 to "1s")) {
             slider.progress = progress
             assertEquals(text, label())
         }
         try {
             Thread.sleep(600)   // the new delay applies 300 ms after the slider's last move
             activity.click(R.id.bFlash)
-            assertEquals(setOf(true, false), backTorchStates(600))
-            slider.progress = 0
+            assertEquals(setOf(true, false), backTorchStates(1200))   // lit at once, dark after 1 s
+            slider.progress = 0   // applies while the strobe waits for its next blink
             Thread.sleep(600)
             assertEquals(setOf(true), backTorchStates(300))
             activity.click(R.id.bFlash)
@@ -234,10 +234,12 @@ class FlashlightTest {
         Host.grant(CAMERA)
         val activity = Host.start().get()
         try {
-            activity.findViewById<SeekBar>(R.id.sldStrobe).progress = 1
+            activity.findViewById<SeekBar>(R.id.sldStrobe).progress = 10
             Thread.sleep(600)
             activity.click(R.id.bFlash)
+            Thread.sleep(300)   // switched while the 1 s strobe waits for its next blink
             assertTrue(activity.tl.fl.strobeOn)
+            assertTrue(lit(BACK))
             activity.click(R.id.bLightTypeFlash)
             assertFalse(activity.tl.fl.strobeOn)
             assertEquals(setOf(false), backTorchStates(300))
