@@ -50,10 +50,7 @@ class CompassTest {
         latitude = lat; longitude = lng; this.accuracy = accuracy; time = 1767225600000L
     }
 
-    private fun compass(): MainActivity = Host.start().get().also {
-        it.findViewById<View>(R.id.btnNavCompass).performClick()
-        Host.idle()
-    }
+    private fun compass(): MainActivity = Host.start().get().click(R.id.btnNavCompass)
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun MainActivity.color(id: Int) = findViewById<TextView>(id).currentTextColor
@@ -98,7 +95,7 @@ class CompassTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ltGPS4).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ltGPS2).visibility)
         assertEquals("Allow location", activity.text(R.id.btnGPSAction))
-        activity.findViewById<View>(R.id.btnGPSAction).performClick()
+        activity.click(R.id.btnGPSAction)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(ACCESS_FINE_LOCATION, request.requestedPermissions.single())
 
@@ -139,16 +136,13 @@ class CompassTest {
         locations.setLastKnownLocation(GPS_PROVIDER, place)
         Host.grant(ACCESS_FINE_LOCATION)
         var controller = Host.start()
-        controller.get().findViewById<View>(R.id.btnNavSettings).performClick()
-        Host.idle()
-        controller.get().findViewById<SwitchCompat>(R.id.settingsTrueNorth).performClick()
+        controller.get().click(R.id.btnNavSettings)
+        controller.get().click(R.id.settingsTrueNorth)
 
         controller = Host.restart(controller)
-        controller.get().findViewById<View>(R.id.btnNavSettings).performClick()
-        Host.idle()
+        controller.get().click(R.id.btnNavSettings)
         assertTrue(controller.get().findViewById<SwitchCompat>(R.id.settingsTrueNorth).isChecked)
-        controller.get().findViewById<View>(R.id.btnNavCompass).performClick()
-        Host.idle()
+        controller.get().click(R.id.btnNavCompass)
         send(Sensor.TYPE_ROTATION_VECTOR, 0.2f, 0.1f, 0.6f)
         val declination = GeomagneticField(64.1466f, -21.9426f, 0f, place.time).declination
         assertTrue(declination < -5f)
@@ -162,8 +156,7 @@ class CompassTest {
         val activity = compass()
         assertTrue(shadowOf(sensors).listeners.isNotEmpty())
         assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isNotEmpty())
-        activity.findViewById<View>(R.id.btnNavSettings).performClick()
-        Host.idle()
+        activity.click(R.id.btnNavSettings)
         assertTrue(shadowOf(sensors).listeners.isEmpty())
         assertTrue(locations.getLocationUpdateListeners(GPS_PROVIDER).isEmpty())
         assertTrue(locations.getLocationUpdateListeners(NETWORK_PROVIDER).isEmpty())

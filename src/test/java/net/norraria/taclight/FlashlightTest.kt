@@ -40,7 +40,6 @@ class FlashlightTest {
     }
 
     private fun MainActivity.flash() = findViewById<MaterialButton>(R.id.bFlash)
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick().also { Host.idle() }
     private fun touch(view: View, action: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
 
     /** Ends the strobe once a pending delay change has applied, so that no timer outlives the test. */

@@ -3,6 +3,7 @@ package net.norraria.taclight
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
@@ -48,4 +49,10 @@ object Host {
 
     fun screen(activity: MainActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+}
+
+/** A tap on the view with that id, and what it posts. */
+fun MainActivity.click(id: Int): MainActivity = apply {
+    findViewById<View>(id).performClick()
+    Host.idle()
 }

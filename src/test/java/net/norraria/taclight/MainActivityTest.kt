@@ -55,8 +55,7 @@ class MainActivityTest {
             Triple(R.id.btnNavCompass, R.id.nav_compass, CompassFragment::class.java),
             Triple(R.id.btnNavSettings, R.id.nav_settings, SettingsFragment::class.java),
             Triple(R.id.btnNavHome, R.id.nav_home, FlashlightFragment::class.java))) {
-            activity.findViewById<View>(button).performClick()
-            Host.idle()
+            activity.click(button)
             assertEquals(destination, nav.currentDestination!!.id)
             assertTrue(screen.isInstance(Host.screen(activity)))
             assertTrue(Host.screen(activity).requireView().isShown)

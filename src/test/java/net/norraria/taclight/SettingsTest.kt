@@ -27,8 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 class SettingsTest {
     @Before fun setUp() = Host.reset()
 
-    private fun MainActivity.go(nav: Int) = apply { findViewById<View>(nav).performClick(); Host.idle() }
-    private fun settings() = Host.start().get().go(R.id.btnNavSettings)
+    private fun settings() = Host.start().get().click(R.id.btnNavSettings)
     private fun MainActivity.view(id: Int) = findViewById<View>(id)
     private fun MainActivity.seek(id: Int, progress: Int) { findViewById<SeekBar>(id).progress = progress }
     private fun MainActivity.background() = shadowOf(findViewById<ImageView>(R.id.themeBackground).drawable).createdFromResId
@@ -39,10 +38,10 @@ class SettingsTest {
     @Test
     fun thumbnailsSetAndSaveTheBackgroundButTheSixthDoesNothing() {
         val activity = settings()
-        activity.view(R.id.imgBackground004).performClick()
+        activity.click(R.id.imgBackground004)
         assertEquals(R.drawable.b004, activity.background())
         assertEquals("3", saved(TacLight.INI_KEY_SETTINGS_IMG_INDEX))
-        activity.view(R.id.imgBackground006).performClick()
+        activity.click(R.id.imgBackground006)
         assertEquals(R.drawable.b004, activity.background())
         assertEquals("3", saved(TacLight.INI_KEY_SETTINGS_IMG_INDEX))
     }
@@ -61,16 +60,15 @@ class SettingsTest {
         activity.seek(R.id.sldLabelsOpacity, 100)
         val color = Color.argb(151, 255, 255, 255)
         assertEquals(color, activity.labelColor(R.id.lSettingsBackground))
-        activity.findViewById<SwitchCompat>(R.id.swLabelsOn).performClick()
-        Host.idle()
+        activity.click(R.id.swLabelsOn)
         assertEquals(View.GONE, activity.view(R.id.lSettingsBackground).visibility)
         assertEquals("151", saved(TacLight.INI_KEY_SETTINGS_TXT_A))
         assertEquals("false", saved(TacLight.INI_KEY_SETTINGS_TXT_ON))
 
-        activity.go(R.id.btnNavHome)
+        activity.click(R.id.btnNavHome)
         assertEquals(color, activity.labelColor(R.id.lFlash))
         assertEquals(View.GONE, activity.view(R.id.lFlash).visibility)
-        activity.go(R.id.btnNavCompass)
+        activity.click(R.id.btnNavCompass)
         assertEquals(color, activity.labelColor(R.id.lPitch))
         assertEquals(View.GONE, activity.view(R.id.lPitch).visibility)
     }
@@ -82,7 +80,7 @@ class SettingsTest {
         assertEquals(0.5f, activity.view(R.id.btnNavCompass).alpha, 0.001f)
         assertEquals(0.5f, activity.view(R.id.sldBackgroundBrightness).alpha, 0.001f)
         assertEquals("50", saved(TacLight.INI_KEY_SETTINGS_CTL_A))
-        activity.go(R.id.btnNavHome)
+        activity.click(R.id.btnNavHome)
         assertEquals(0.5f, activity.view(R.id.bFlash).alpha, 0.001f)
     }
 
@@ -90,10 +88,10 @@ class SettingsTest {
     fun screenRotationSwitchFreesOrLocksPortraitAndIsSaved() {
         val activity = settings()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
-        activity.view(R.id.swScreenRotation).performClick()
+        activity.click(R.id.swScreenRotation)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
         assertEquals("1", saved(TacLight.INI_KEY_SETTINGS_SCREEN_ROTATION))
-        activity.view(R.id.swScreenRotation).performClick()
+        activity.click(R.id.swScreenRotation)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals("0", saved(TacLight.INI_KEY_SETTINGS_SCREEN_ROTATION))
     }
@@ -103,26 +101,25 @@ class SettingsTest {
         val widgets = AppWidgetManager.getInstance(Host.app)
         val provider = ComponentName(Host.app, FlashlightWidget::class.java)
         val activity = settings()
-        activity.view(R.id.bWidgetPinOnHome).performClick()
+        activity.click(R.id.bWidgetPinOnHome)
         assertEquals(0, widgets.getAppWidgetIds(provider).size)
         shadowOf(widgets).setRequestPinAppWidgetSupported(true)
-        activity.view(R.id.bWidgetPinOnHome).performClick()
+        activity.click(R.id.bWidgetPinOnHome)
         assertEquals(1, widgets.getAppWidgetIds(provider).size)
     }
 
     @Test
     fun everySettingComesBackOnTheNextStartAndScrollIsKeptWhileRunning() {
         var controller = Host.start()
-        controller.get().go(R.id.btnNavSettings).apply {
-            view(R.id.imgBackground002).performClick()
+        controller.get().click(R.id.btnNavSettings).apply {
+            click(R.id.imgBackground002)
             seek(R.id.sldBackgroundBrightness, 100)
             seek(R.id.sldLabelsOpacity, 20)
-            view(R.id.swLabelsOn).performClick()
+            click(R.id.swLabelsOn)
             seek(R.id.sldControlsOpacity, 60)
-            view(R.id.swScreenRotation).performClick()
+            click(R.id.swScreenRotation)
             findViewById<ScrollView>(R.id.scrollView).scrollTo(0, 120)
-            go(R.id.btnNavHome).go(R.id.btnNavSettings)
-            Host.idle()
+            click(R.id.btnNavHome).click(R.id.btnNavSettings)
             assertEquals(120, findViewById<ScrollView>(R.id.scrollView).scrollY)
         }
 
@@ -134,7 +131,7 @@ class SettingsTest {
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, requestedOrientation)
             assertEquals(View.GONE, view(R.id.lFlash).visibility)
             assertEquals(Color.argb(71, 255, 255, 255), labelColor(R.id.lFlash))
-            go(R.id.btnNavSettings)
+            click(R.id.btnNavSettings)
             assertEquals(100, findViewById<SeekBar>(R.id.sldBackgroundBrightness).progress)
             assertEquals(20, findViewById<SeekBar>(R.id.sldLabelsOpacity).progress)
             assertFalse(findViewById<SwitchCompat>(R.id.swLabelsOn).isChecked)
