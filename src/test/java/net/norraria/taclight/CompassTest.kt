@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
 import android.location.LocationManager.NETWORK_PROVIDER
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -16,6 +17,7 @@ import java.text.DateFormat
 import java.time.Duration
 import java.util.Date
 import kotlin.math.floor
+import kotlin.math.sin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +74,19 @@ class CompassTest {
         assertEquals("282°", activity.text(R.id.tYaw))
         assertEquals(color(R.color.green), activity.color(R.id.tAccuracyGravity))
         assertEquals(color(R.color.orange), activity.color(R.id.tAccuracyMagnetic))
+    }
+
+    @Test
+    fun dialTurnsTheShortWayRound() {
+        addSensors(Sensor.TYPE_ROTATION_VECTOR)
+        val dial = compass().findViewById<View>(R.id.iCompass)
+        val halfDegree = sin(Math.toRadians(0.5)).toFloat()
+        send(Sensor.TYPE_ROTATION_VECTOR, 0f, 0f, -halfDegree)   // heading 1: the dial at 359
+        assertEquals(359f, dial.rotation, 0.01f)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(added.getValue(Sensor.TYPE_ROTATION_VECTOR)).setValues(floatArrayOf(0f, 0f, halfDegree)).build())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))   // heading 359: the dial at 1
+        assertEquals(361f, dial.rotation, 0.01f)   // 2 degrees forward, not 358 back
     }
 
     @Test
