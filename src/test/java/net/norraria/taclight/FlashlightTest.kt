@@ -113,7 +113,7 @@ class FlashlightTest {
             activity.click(R.id.btnNavHome)
             assertEquals(5, activity.findViewById<SeekBar>(R.id.sldStrobe).progress)
             assertEquals("0.5s", label())
-            assertEquals(5, IniFile(Host.app.filesDir, TacLight.INI_FILE_NAME).readInt(TacLight.INI_SECTION_FLASHLIGHT, TacLight.INI_KEY_FLASHLIGHT_STROBE))
+            assertEquals(5, Host.ini().readInt(TacLight.INI_SECTION_FLASHLIGHT, TacLight.INI_KEY_FLASHLIGHT_STROBE))
         } finally {
             endStrobe(activity.tl.fl)
         }
@@ -216,7 +216,7 @@ class FlashlightTest {
     @Test
     fun sourceTheDeviceLacksIsRefusedWhenChosenAndWhenSaved() {
         Host.grant(CAMERA)
-        IniFile(Host.app.filesDir, TacLight.INI_FILE_NAME).apply {
+        Host.ini().apply {
             write(TacLight.INI_SECTION_FLASHLIGHT, TacLight.INI_KEY_FLASHLIGHT_SOURCE, FlashLight.SOURCE_FRONT)
             save()
         }

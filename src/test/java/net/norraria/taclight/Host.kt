@@ -34,6 +34,9 @@ object Host {
     /** Whether that camera's torch is lit; false before it was ever set. */
     fun lit(id: String) = runCatching { shadowOf(app.getSystemService(CameraManager::class.java)).getTorchMode(id) }.getOrDefault(false)
 
+    /** The app's settings file as it is on disk now. */
+    fun ini() = IniFile(app.filesDir, TacLight.INI_FILE_NAME)
+
     fun grant(vararg permissions: String) = shadowOf(app).grantPermissions(*permissions)
 
     fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }

@@ -24,7 +24,7 @@ class MainActivityTest {
 
     @Test
     fun startAppliesSavedLookAndShowsFlashlightUnderNavButtons() {
-        IniFile(Host.app.filesDir, TacLight.INI_FILE_NAME).apply {
+        Host.ini().apply {
             write(TacLight.INI_SECTION_SETTINGS, TacLight.INI_KEY_SETTINGS_IMG_INDEX, 2)
             write(TacLight.INI_SECTION_SETTINGS, TacLight.INI_KEY_SETTINGS_IMG_A, 200)
             write(TacLight.INI_SECTION_SETTINGS, TacLight.INI_KEY_SETTINGS_CTL_A, 40)

@@ -33,7 +33,7 @@ class SettingsTest {
     private fun MainActivity.background() = shadowOf(findViewById<ImageView>(R.id.themeBackground).drawable).createdFromResId
     private fun MainActivity.backgroundFilter() = (findViewById<ImageView>(R.id.themeBackground).colorFilter as PorterDuffColorFilter).color
     private fun MainActivity.labelColor(id: Int) = findViewById<TextView>(id).currentTextColor
-    private fun saved(key: String) = IniFile(Host.app.filesDir, TacLight.INI_FILE_NAME).read(INI_SECTION_SETTINGS, key)
+    private fun saved(key: String) = Host.ini().read(INI_SECTION_SETTINGS, key)
 
     @Test
     fun thumbnailsSetAndSaveTheBackgroundButTheSixthDoesNothing() {
