@@ -36,7 +36,7 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
                 Manifest.permission.CAMERA
             )
             fun permissionsNeeded() : Boolean {
-                return ( Build.VERSION.SDK_INT < 23 )
+                return ( Build.VERSION.SDK_INT >= 23 )
             }
         }
 
@@ -145,7 +145,8 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
                 if ( on ) {
                     // A non-zero strobe delay makes "on" mean blinking rather than a steady torch.
                     if ( strobeDelay > 0 ) strobeTimerSet() else torchSet(true)
-                    lightButtonIcon = R.string.fontello_switch_on
+                    // A torch that failed to light, such as a camera in use, keeps the off icon.
+                    if ( strobeOn || torchOn ) lightButtonIcon = R.string.fontello_switch_on
                 }
                 else torchStop()
             }
@@ -339,11 +340,11 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
                     tmrStrobeDelayChange!!.cancel()
                     tmrStrobeDelayChange!!.purge()
             }
-            tmrStrobeDelayChange = null
-            tmrStrobeDelayChange = Timer()
+            val timer = Timer()
+            tmrStrobeDelayChange = timer
             // Each call cancels the pending change, so during quick slider moves only the last
             // value is applied, 300 ms after it.
-            tmrStrobeDelayChange!!.schedule( object : TimerTask () {
+            timer.schedule( object : TimerTask () {
                 override fun run() {
                     // Going from steady to strobing restarts the light as a strobe if it was on.
                     if ( 0L == strobeDelay && newDelay > 0L ) {
@@ -376,6 +377,8 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
                             strobeTimerSet()
                         }
                     }
+                    // The change is applied, so this one-shot timer's thread ends.
+                    timer.cancel()
                 }
             }, 300 )
         }

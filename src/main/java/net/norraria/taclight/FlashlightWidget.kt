@@ -1,5 +1,6 @@
 package net.norraria.taclight
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -49,6 +50,11 @@ class FlashlightWidget : AppWidgetProvider() {
             // Exactly one of the two buttons is visible, chosen from the action just received.
             views.setViewVisibility(R.id.iWidgetFlashOn,if (on) View.GONE else View.VISIBLE)
             views.setViewVisibility(R.id.iWidgetFlashOff,if (!on) View.GONE else View.VISIBLE)
+            // These views replace the whole widget, so both taps are registered on them again.
+            views.setOnClickPendingIntent(R.id.iWidgetFlashOn, PendingIntent.getBroadcast(
+                context, 0, Intent(context, FlashlightWidget::class.java).setAction(FLASH_TURN_ON), 0))
+            views.setOnClickPendingIntent(R.id.iWidgetFlashOff, PendingIntent.getBroadcast(
+                context, 0, Intent(context, FlashlightWidget::class.java).setAction(FLASH_TURN_OFF), 0))
             AppWidgetManager.getInstance(context).updateAppWidget(
                 ComponentName ( context, FlashlightWidget::class.java ), views
             )

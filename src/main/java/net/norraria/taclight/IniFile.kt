@@ -54,7 +54,7 @@ class IniFile(path: File, file: String) {
                 // skip empty lines
                 if (l.isEmpty()) continue
                 // find only our secion
-                if (0 == set_section.compareTo(l, true)) {
+                if (0 == set_section.compareTo(l, false)) {
                     section_marker = p
                     continue
                 }

@@ -70,7 +70,7 @@ class u {
         }
 
         fun messageToast(c: Context, msg: String, longer: Boolean = true) {
-            Toast.makeText(c, msg, if (!longer) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+            Toast.makeText(c, msg, if (longer) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
         }
 
         fun milliseconds() : Long {
@@ -83,8 +83,9 @@ class u {
             val rand_indices = IntArray(len)
             val rr = kotlin.random.Random(milliseconds())
             while (i < len) {
-                // The upper bound of nextInt is exclusive, so indices fall in 0 until max_n.
-                rand_indices[i] = rr.nextInt(0, max_n)
+                // max_n is the last index and the upper bound of nextInt is exclusive, so indices
+                // fall in 0..max_n.
+                rand_indices[i] = rr.nextInt(0, max_n + 1)
                 i++ }
             i = 0
             while (i < len) {

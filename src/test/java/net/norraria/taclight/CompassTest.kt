@@ -74,6 +74,11 @@ class CompassTest {
         assertEquals("282°", activity.text(R.id.tYaw))
         assertEquals(color(R.color.green), activity.color(R.id.tAccuracyGravity))
         assertEquals(color(R.color.orange), activity.color(R.id.tAccuracyMagnetic))
+
+        activity.click(R.id.btnNavSettings).onBackPressedDispatcher.onBackPressed()   // the compass from the back stack
+        send(Sensor.TYPE_ROTATION_VECTOR, 0.2f, 0.1f, 0.6f)
+        assertEquals("25.3°", activity.text(R.id.tPitch))
+        assertEquals(color(R.color.green), activity.color(R.id.tAccuracyGravity))
     }
 
     @Test

@@ -65,6 +65,7 @@ class FlashlightTest {
 
     @Test
     fun tapWithoutPermissionAsksAndTheGrantTurnsLightOn() {
+        assertTrue(FlashLight.permissionsNeeded())   // runtime permissions, from API 23
         val activity = Host.start().get()
         activity.click(R.id.bFlash)
         val request = shadowOf(activity).lastRequestedPermission
@@ -160,6 +161,7 @@ class FlashlightTest {
     fun widgetImagesSwitchTheTorchAndSwapWhichShows() {
         Host.grant(CAMERA)
         val widgets = shadowOf(AppWidgetManager.getInstance(Host.app))
+        widgets.setAlwaysRecreateViewsDuringUpdate(true)   // a home screen that shows the views it is sent
         val id = widgets.createWidget(FlashlightWidget::class.java, R.layout.flashlight_widget)
         val image = { which: Int -> widgets.getViewFor(id).findViewById<View>(which) }
 

@@ -71,6 +71,10 @@ class SettingsTest {
         activity.click(R.id.btnNavCompass)
         assertEquals(color, activity.labelColor(R.id.lPitch))
         assertEquals(View.GONE, activity.view(R.id.lPitch).visibility)
+
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); Host.idle() }   // settings from the back stack
+        assertEquals(color, activity.labelColor(R.id.lSettingsBackground))
+        assertEquals(View.GONE, activity.view(R.id.lSettingsBackground).visibility)
     }
 
     @Test

@@ -45,6 +45,11 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
         return bnd.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _bnd = null
+    }
+
     // ----- Compass settings
     private var animationDegree: Float = 0F
     private var compassAnimate: Boolean = false
@@ -131,6 +136,12 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
 
         // ----- Configure Compass
         compassAnimate = false
+        // A view made again from the back stack starts from layout defaults, so the first readings
+        // are written to it once more.
+        compassAccuracyGravity = -1
+        compassAccuracyMagnetic = -1
+        compassPitch = 999F
+        compassRoll = 999F
         // The first reading after the view is created rotates without animation so the dial jumps
         // straight to the heading; every later reading animates from the previous angle.
         main.snsYaw.observe(viewLifecycleOwner) { compassAzimuth: Float ->

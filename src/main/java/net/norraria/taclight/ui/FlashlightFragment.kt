@@ -19,7 +19,7 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
     private val tl: TacLight by activityViewModels()
     private var _bnd: FragmentFlashlightBinding? = null
     /**
-     * Valid only between onCreateView and onDestroy; reading it outside that window throws.
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val bnd get() = _bnd!!
 
@@ -154,13 +154,14 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (v == bnd.bFlash) run {
             when (event?.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     val activity = (this@FlashlightFragment.activity as MainActivity)
                     val fl = activity.tl.fl
                     if (fl.lightType == 2) {
                         if (fl.permissionsGranted1)
                             // In flash mode the torch is on only while the button is held:
-                            // ACTION_DOWN (value 0) turns it on and ACTION_UP turns it off.
+                            // ACTION_DOWN (value 0) turns it on, and ACTION_UP or ACTION_CANCEL
+                            // turns it off.
                             fl.torchSet(event!!.action == 0)
                         else
                             activity.camPermissionRequest()
@@ -200,8 +201,8 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
         bnd.bFlash.text = getString(fl.lightButtonIcon)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _bnd = null
     }
 

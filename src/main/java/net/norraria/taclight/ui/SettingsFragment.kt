@@ -120,6 +120,9 @@ class SettingsFragment : Fragment(),
                 else tl.settingsFragmentScrollYP)
         }
 
+        // A view made again from the back stack starts from layout defaults, so every value is
+        // applied to it once more.
+        uiValuesSet = false
         // The observer is tied to viewLifecycleOwner, so it stops before the binding is cleared.
         tl.uiSettingsChanged.observe(viewLifecycleOwner) {
             setLabelsColor()
@@ -203,10 +206,10 @@ class SettingsFragment : Fragment(),
             tl.settingsFragmentScrollYP = scrollY
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The binding is cleared here and not in onDestroyView, so the binding getter throws if it
-        // is used after this point.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is cleared with its views, so the binding getter throws if it is used after
+        // this point.
         _bnd = null
     }
 
