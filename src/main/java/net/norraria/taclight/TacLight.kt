@@ -243,7 +243,7 @@ class TacLight(a: Application) : AndroidViewModel(a) {
 		uiSettingsChanged.value = true
 	}
 
-	fun settingsSetScreenRoration(rotation: Int) {
+	fun settingsSetScreenRotation(rotation: Int) {
 		settingsScreenRotation = rotation
 		ini.write(INI_SECTION_SETTINGS, INI_KEY_SETTINGS_SCREEN_ROTATION, settingsScreenRotation)
 		ini.save()

@@ -90,7 +90,7 @@ class SettingsFragment : Fragment(),
         // and 0 means off.
         bnd.swScreenRotation.setOnCheckedChangeListener{ _, isChecked ->
             (activity as MainActivity).setScreenRotation(if(isChecked) 1 else 0)
-            tl.settingsSetScreenRoration(if(isChecked) 1 else 0)
+            tl.settingsSetScreenRotation(if(isChecked) 1 else 0)
         }
 
         bnd.settingsTrueNorth.isChecked = tl.settingsTrueNorth != 0
