@@ -98,7 +98,7 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
             private var tmrStrobeDelayChange: Timer? = null
 
             //  Whether the camera permission has been granted
-            var permissionsGranted1: Boolean = false
+            var permissionsGranted: Boolean = false
                 private set
 
             private var forWidget: Boolean = runForWidget
@@ -115,7 +115,7 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
         init {
 
             //  Load permissions, check if permissions already granted
-            permissionsGranted1 = ( PERMISSIONS.all {
+            permissionsGranted = ( PERMISSIONS.all {
                 ContextCompat.checkSelfPermission ( context, it ) == PackageManager.PERMISSION_GRANTED
             })
 
@@ -140,7 +140,7 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
          *  @return False if permissions are not granted, true otherwise.
          */
         fun torchStart(on: Boolean) : Boolean {
-            if ( !permissionsGranted1 ) return false
+            if ( !permissionsGranted ) return false
             if ( TYPE_CONSTANT == lightType  ) {
                 if ( on ) {
                     // A non-zero strobe delay makes "on" mean blinking rather than a steady torch.
@@ -225,7 +225,7 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
          */
         fun torchSet (on: Boolean, context: Context? = null) {
             // Without the camera permission, this does nothing and torchOn keeps its value.
-            if ( permissionsGranted1 ) {
+            if ( permissionsGranted ) {
                 if ( Build.VERSION.SDK_INT >= 23 ) {
                     // An empty id means setup found no flash-capable camera for the chosen source.
                     if ("" != camId) {
@@ -389,8 +389,8 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
          */
         fun setPermissionsGranted ( v: Boolean ) {
             // Acts only on the first grant; repeated calls do not toggle the torch again.
-            if ( v && !permissionsGranted1 )  {
-                permissionsGranted1 = true
+            if ( v && !permissionsGranted )  {
+                permissionsGranted = true
                 torchStart(true)
             }
         }
@@ -432,27 +432,27 @@ class FlashLight ( context: Context, runForWidget: Boolean = false ) {
             else {
                 // Indices are scanned from highest to lowest, so for each facing the highest index
                 // with a torch wins.
-                var camId = Camera.getNumberOfCameras()
+                var index = Camera.getNumberOfCameras()
                 val camInfo = Camera.CameraInfo()
-                while ( camId > 0 ) {
-                    camId--
-                    Camera.getCameraInfo(camId, camInfo)
+                while ( index > 0 ) {
+                    index--
+                    Camera.getCameraInfo(index, camInfo)
                     //  Check if Back camera
                     val isBack = camInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK
                     // A camera is opened only while its facing has no torch camera yet, which
                     // avoids needless opens.
                     if ( isBack && -1 == camIndexBack || !isBack && -1 == camIndexFront ) {
                         try {
-                            val camera = Camera.open(camId)
+                            val camera = Camera.open(index)
                             //  Check if has flashlight
                             val features = camera.parameters.supportedFlashModes
                             if ( null != features ) {
                                 if (features.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                                     if (isBack) {
-                                        camIndexBack = camId
+                                        camIndexBack = index
                                         hasBack = true
                                     } else {
-                                        camIndexFront = camId
+                                        camIndexFront = index
                                         hasFront = true
                                     }
                                 }
