@@ -267,8 +267,7 @@ class MainActivity : AppCompatActivity() {
     grantResults: IntArray
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    // 1001 must match the code passed in camPermissionRequest.
-    if (requestCode == 1001)
+    if (requestCode == FlashLight.PERMISSIONS_REQUEST_CODE)
       tl.fl.setPermissionsGranted(permissionsCheck(FlashLight.PERMISSIONS))
     else if (requestCode == LOC_PERMISSIONS_REQUEST_CODE) {
       // A denied request leaves locPermissionsGranted unchanged and does not start location.
@@ -280,7 +279,7 @@ class MainActivity : AppCompatActivity() {
     }
   }
 
-  fun camPermissionRequest () { permissionsRequest(FlashLight.PERMISSIONS, 1001) }
+  fun camPermissionRequest () { permissionsRequest(FlashLight.PERMISSIONS, FlashLight.PERMISSIONS_REQUEST_CODE) }
 
   /*---------------------------------------------------------------------------
     Sensors and compass
@@ -479,15 +478,15 @@ class MainActivity : AppCompatActivity() {
     // The platform providers are used only when fused updates were not started.
     locManager?.let { lm ->
       if (!locStarted) {
-        locListener?.also { lll ->
+        locListener?.also { listener ->
           if (locGPSAvailable) {
             // A 200 ms interval with a 0 m minimum distance means updates arrive even when the
             // device is stationary. GPS and network can both feed the same listener.
-            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200, 0.0f, lll, null)
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 200, 0.0f, listener, null)
             locStarted = true
           }
           if (locNetAvailable) {
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200, 0.0f, lll, null)
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 200, 0.0f, listener, null)
             locStarted = true
           }
         }
