@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.button.MaterialButton
+import net.norraria.taclight.FlashLight
 import net.norraria.taclight.MainActivity
 import net.norraria.taclight.R
 import net.norraria.taclight.TacLight
@@ -69,9 +70,9 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
         val fl = activity.tl.fl
         setFlashButtonIcon()
         with (bnd) {
-            // The strobe slider is shown only for constant light (type 1); INVISIBLE keeps its
-            // space so the layout does not move.
-            wrapStrobe.visibility = if (fl.lightType == 1) View.VISIBLE else View.INVISIBLE
+            // The strobe slider is shown only for constant light; INVISIBLE keeps its space so the
+            // layout does not move.
+            wrapStrobe.visibility = if (fl.lightType == FlashLight.TYPE_CONSTANT) View.VISIBLE else View.INVISIBLE
             // The saved progress is set before the listener is attached, so this restore does not
             // call flashlightSetStrobe.
             sldStrobe.progress = tl.flashlightStrobe
@@ -89,13 +90,12 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
             } else {
                 if (fl.hasFront && fl.hasBack) {
                     wrapLightSource.visibility = View.VISIBLE
-                    // Light source: 1 = front, 2 = back
                     when (fl.lightSource) {
-                        2 -> {
+                        FlashLight.SOURCE_BACK -> {
                             btnGroupLightSource.check(R.id.bLightSourceBack)
                             bLightSourceFront.isEnabled = fl.hasFront
                         }
-                        1 -> {
+                        FlashLight.SOURCE_FRONT -> {
                             btnGroupLightSource.check(R.id.bLightSourceFront)
                             bLightSourceBack.isEnabled = fl.hasBack
                         }
@@ -105,36 +105,33 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
                     // space so the layout does not shift.
                     wrapLightSource.visibility = if (activity.landscape) View.INVISIBLE else View.GONE
                 }
-                // Light type: 1 = constant, 2 = flash
                 when (fl.lightType) {
-                    1 -> btnGroupLightType.check(R.id.bLightTypeConstant)
-                    2 -> btnGroupLightType.check(R.id.bLightTypeFlash)
+                    FlashLight.TYPE_CONSTANT -> btnGroupLightType.check(R.id.bLightTypeConstant)
+                    FlashLight.TYPE_FLASH -> btnGroupLightType.check(R.id.bLightTypeFlash)
                 }
                 // The listener is added after the initial check() calls, so restoring the saved
                 // selection does not send a change back to the light.
                 btnGroupLightSource.addOnButtonCheckedListener { _, checkedId, isChecked ->
                     if (isChecked) {
-                        var inactiveId = 0
+                        var newSource = FlashLight.SOURCE_NONE
                         when (checkedId) {
-                            // Back maps to 2 and front to 1, matching the light source codes
-                            // above; any other id sends 0.
-                            R.id.bLightSourceBack -> inactiveId = 2
-                            R.id.bLightSourceFront -> inactiveId = 1
+                            R.id.bLightSourceBack -> newSource = FlashLight.SOURCE_BACK
+                            R.id.bLightSourceFront -> newSource = FlashLight.SOURCE_FRONT
                         }
-                        activity.tl.flashlightSetLightSource(inactiveId)
+                        activity.tl.flashlightSetLightSource(newSource)
                     }
                 }
                 btnGroupLightType.addOnButtonCheckedListener { _, checkedId, isChecked ->
                     if (isChecked) {
-                        var newType = 0
+                        var newType = FlashLight.TYPE_NONE
                         when (checkedId) {
-                            R.id.bLightTypeConstant -> newType = 1
-                            R.id.bLightTypeFlash -> newType = 2
+                            R.id.bLightTypeConstant -> newType = FlashLight.TYPE_CONSTANT
+                            R.id.bLightTypeFlash -> newType = FlashLight.TYPE_FLASH
                         }
                         activity.tl.flashlightSetLightType(newType)
                         // The strobe slider and the flash button icon depend on the light type, so
                         // both are refreshed whenever the type changes.
-                        wrapStrobe.visibility = if (newType == 1) View.VISIBLE else View.INVISIBLE
+                        wrapStrobe.visibility = if (newType == FlashLight.TYPE_CONSTANT) View.VISIBLE else View.INVISIBLE
                         setFlashButtonIcon()
                     }
                 }
@@ -157,12 +154,12 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     val activity = (this@FlashlightFragment.activity as MainActivity)
                     val fl = activity.tl.fl
-                    if (fl.lightType == 2) {
-                        if (fl.permissionsGranted1)
+                    if (fl.lightType == FlashLight.TYPE_FLASH) {
+                        if (fl.permissionsGranted)
                             // In flash mode the torch is on only while the button is held:
-                            // ACTION_DOWN (value 0) turns it on, and ACTION_UP or ACTION_CANCEL
+                            // ACTION_DOWN turns it on, and ACTION_UP or ACTION_CANCEL
                             // turns it off.
-                            fl.torchSet(event!!.action == 0)
+                            fl.torchSet(event!!.action == MotionEvent.ACTION_DOWN)
                         else
                             activity.camPermissionRequest()
                     }
@@ -180,7 +177,7 @@ class FlashlightFragment : Fragment(), View.OnClickListener, View.OnTouchListene
             val activity = (this@FlashlightFragment.activity as MainActivity)
             val fl = activity.tl.fl
             when (fl.lightType) {
-                1 -> {
+                FlashLight.TYPE_CONSTANT -> {
                     // The torch starts only when neither strobe nor torch is on, so a tap turns
                     // the light on when it is off and off when it is on. A false result is treated
                     // as missing camera permission, and permission is requested.
