@@ -278,7 +278,6 @@ class CompassFragment : Fragment(), View.OnClickListener, Animation.AnimationLis
             bnd.tLat.alpha = v
             bnd.tLng.alpha = v
             bnd.lLocGPS.alpha = v
-            bnd.lLocGPS.alpha = v
             bnd.tAccuracy.alpha = v
             bnd.tAltitude.alpha = v
             bnd.tProvider.alpha = v
