@@ -51,10 +51,7 @@ class FlashlightWidget : AppWidgetProvider() {
             views.setViewVisibility(R.id.iWidgetFlashOn,if (on) View.GONE else View.VISIBLE)
             views.setViewVisibility(R.id.iWidgetFlashOff,if (!on) View.GONE else View.VISIBLE)
             // These views replace the whole widget, so both taps are registered on them again.
-            views.setOnClickPendingIntent(R.id.iWidgetFlashOn, PendingIntent.getBroadcast(
-                context, 0, Intent(context, FlashlightWidget::class.java).setAction(FLASH_TURN_ON), 0))
-            views.setOnClickPendingIntent(R.id.iWidgetFlashOff, PendingIntent.getBroadcast(
-                context, 0, Intent(context, FlashlightWidget::class.java).setAction(FLASH_TURN_OFF), 0))
+            registerButtons(context, views)
             AppWidgetManager.getInstance(context).updateAppWidget(
                 ComponentName ( context, FlashlightWidget::class.java ), views
             )
@@ -66,7 +63,16 @@ fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWid
 
     // Construct the RemoteViews object
     val views = RemoteViews(context.packageName, R.layout.flashlight_widget)
+    registerButtons(context, views)
 
+    // Instruct the widget manager to update the widget
+    appWidgetManager.updateAppWidget(appWidgetId, views)
+}
+
+/**
+ *  Register the flashlight On and Off buttons on the widget's views.
+ */
+private fun registerButtons(context: Context, views: RemoteViews) {
     //  Register flashlight On button ...
     val intentOn = Intent ( context, FlashlightWidget::class.java )
     intentOn.action = FlashlightWidget.FLASH_TURN_ON
@@ -80,7 +86,4 @@ fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWid
     intentOff.action = FlashlightWidget.FLASH_TURN_OFF
     val pendingOff = PendingIntent.getBroadcast ( context, 0, intentOff, 0 )
     views.setOnClickPendingIntent ( R.id.iWidgetFlashOff, pendingOff )
-
-    // Instruct the widget manager to update the widget
-    appWidgetManager.updateAppWidget(appWidgetId, views)
 }
